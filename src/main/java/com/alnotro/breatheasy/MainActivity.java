@@ -288,8 +288,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * The extra 500 ms keeps the first tick from showing one second less than countDown; with 6000
-	 * the first tick shows 06. On cnt == 1 the timer is cancelled, so onFinish never runs from
-	 * that tick.
+	 * the first tick shows 06. The timer runs to its end, and onFinish starts the next phase.
 	 */
 	public void startTimer(int countDown) {
 		timer = new CountDownTimer(countDown + 500, 1000) {
@@ -299,10 +298,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					mTxtViewSecond.setText("0" + cnt);
 				} else {
 					mTxtViewSecond.setText("" + cnt);
-				}
-
-				if (cnt == 1) {
-					timer.cancel();
 				}
 			}
 

@@ -116,7 +116,7 @@ public class SharingClass {
 		// With nothing saved, the token is null and the expiry is 0, so isSessionValid returns
 		// false and facebook() goes to login.
 		facebook.setAccessToken(mConfig.getPreferences(FACEBOOKTOKEN,null));
-		facebook.setAccessExpires(mConfig.getLongPreferences(FACEBOOKEXPIRES,0));
+		facebook.setAccessExpires(mConfig.getLongPreferences(FACEBOOKEXPIRES,0L));
 		return facebook.isSessionValid();
 	}
 
