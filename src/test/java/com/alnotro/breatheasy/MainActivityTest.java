@@ -36,6 +36,7 @@ public class MainActivityTest {
 	public void setUp() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new MediaInfo(600000, 0));
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Configuration.player = null;
 		config = new Configuration(RuntimeEnvironment.getApplication());
 		config.setIntegerPreferences(config.NoOfBreathingIterationPreferences, 2);
 	}

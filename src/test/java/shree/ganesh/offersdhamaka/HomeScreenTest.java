@@ -71,6 +71,7 @@ public class HomeScreenTest {
 		ListView list = (ListView) popup.findViewById(R.id.listview);
 		ListAdapter adapter = list.getAdapter();
 		assertEquals(2, adapter.getCount());
+		assertEquals("Calm", text(adapter.getView(0, null, list), R.id.txt_app_name));
 		View row = adapter.getView(1, null, list);
 		assertEquals("Sleep", text(row, R.id.txt_app_name));
 		assertEquals("$1.49", text(row, R.id.txt_app_price));
