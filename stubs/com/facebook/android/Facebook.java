@@ -6,6 +6,8 @@ package com.facebook.android;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,10 +73,14 @@ public class Facebook {
 
 	/**
 	 * A POST to "me/feed" keeps the message and answers the new post's id; any other request
-	 * answers the feed. Without a valid session the answer is an error object.
+	 * answers the feed. Without a valid session the answer is an error object. As every network
+	 * request, it is refused on the main thread.
 	 */
 	public String request(String graphPath, Bundle parameters,
 			String httpMethod) throws IOException {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 		try {
 			JSONObject answer = new JSONObject();
 			if (!isSessionValid()) {

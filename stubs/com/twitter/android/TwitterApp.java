@@ -6,6 +6,8 @@
 package com.twitter.android;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.NetworkOnMainThreadException;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -40,7 +42,11 @@ public class TwitterApp {
 		mListener.onComplete(mAccessToken);
 	}
 
+	/** As every network request, refused on the main thread. */
 	public void updateStatus(String status) throws Exception {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			throw new NetworkOnMainThreadException();
+		}
 		if (!hasAccessToken()) {
 			throw new Exception("Not signed in");
 		}

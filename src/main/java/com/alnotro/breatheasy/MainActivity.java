@@ -429,20 +429,28 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	}
 
-	public class BackgroundSound extends AsyncTask<Void, Void, Void> {
+	public class BackgroundSound extends AsyncTask<Void, Void, MediaPlayer> {
 		@Override
-		protected Void doInBackground(Void... params) {
-			// Music is started off the UI thread; the result is stored in the shared static so
-			// other screens can stop it.
-			Configuration.player = MediaPlayer.create(MainActivity.this,
+		protected MediaPlayer doInBackground(Void... params) {
+			// Music is prepared off the UI thread; onPostExecute stores it in the shared static
+			// on the UI thread, so other screens can stop it.
+			MediaPlayer player = MediaPlayer.create(MainActivity.this,
 					R.raw.backgroundmusic);
-			Configuration.player.setLooping(true);
-			Configuration.player.setVolume(100, 100);
+			player.setLooping(true);
+			player.setVolume(100, 100);
+			return player;
+		}
+
+		@Override
+		protected void onPostExecute(MediaPlayer player) {
+			// A session stopped or left before the music was ready does not start it.
+			if (!Status.equals("STOP")) {
+				player.release();
+				return;
+			}
+			Configuration.player = player;
 			if (config.getPreferences(config.MusicPreferences, "ON").equals("ON"))
 				  Configuration.player.start();
-			
-
-			return null;
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -80,8 +81,8 @@ public class SharingClass {
 				Dialog.show();
 				Message msg = new Message();
 				msg.what = 0;
-				// The Handler is bound to the calling thread's looper, so postToWall runs on that
-				// thread once the delay ends.
+				// The Handler is bound to the calling thread's looper, so postToWall is called on
+				// that thread once the delay ends.
 				Handler taskHandler = new Handler() {
 					public void handleMessage(Message msg) {
 						switch (msg.what) {
@@ -146,57 +147,69 @@ public class SharingClass {
 		}
 	}
 
-	public void postToWall(String message) {
-		Bundle parameters = new Bundle();
-		parameters.putString("message", message);
-		parameters.putString("description", "topic share");
+	/**
+	 * The requests go over the network, which the platform refuses on the main thread, so they
+	 * run on a thread of their own; showToast shows the result on the main thread.
+	 */
+	public void postToWall(final String message) {
+		new Thread() {
+			public void run() {
+				Bundle parameters = new Bundle();
+				parameters.putString("message", message);
+				parameters.putString("description", "topic share");
 
-		try {
-			facebook.request("me");
-			String response = facebook
-					.request("me/feed", parameters, "POST");
-			Log.d("Tests", "got response: " + response);
-			// A null, empty or "false" body counts as a failed post and never reaches the JSON
-			// parser.
-			if (response == null || response.equals("") || response.equals("false")) {
-				showToast("Blank response.");
-			} else {
-				// Get the id for the status update and check for error codes
+				try {
+					facebook.request("me");
+					String response = facebook
+							.request("me/feed", parameters, "POST");
+					Log.d("Tests", "got response: " + response);
+					// A null, empty or "false" body counts as a failed post and never reaches the JSON
+					// parser.
+					if (response == null || response.equals("") || response.equals("false")) {
+						showToast("Blank response.");
+					} else {
+						// Get the id for the status update and check for error codes
 
-				JSONObject jsonObj = new JSONObject(response);
-				// optString returns "" and not null when "id" is missing, so the success toast
-				// appears whenever there is no error object.
-				String id = jsonObj.optString("id");
-				JSONObject errorObject = jsonObj.optJSONObject("error");
-				Log.d("Tests", "got responsesgasfasdfasf: " + id+"error = "+errorObject);
-				if (errorObject != null) {
-					Log.d("Tests", "got responsesgasfasdfasf: " + errorObject.get("message"));
+						JSONObject jsonObj = new JSONObject(response);
+						// optString returns "" and not null when "id" is missing, so the success toast
+						// appears whenever there is no error object.
+						String id = jsonObj.optString("id");
+						JSONObject errorObject = jsonObj.optJSONObject("error");
+						Log.d("Tests", "got responsesgasfasdfasf: " + id+"error = "+errorObject);
+						if (errorObject != null) {
+							Log.d("Tests", "got responsesgasfasdfasf: " + errorObject.get("message"));
 
-					showToast("Error : " + errorObject.get("message"));
-				} else if (id != null) {
-					showToast("Message posted to your facebook wall!");
+							showToast("Error : " + errorObject.get("message"));
+						} else if (id != null) {
+							showToast("Message posted to your facebook wall!");
+						}
+					}
+				} catch (Exception e) {
+					showToast("Failed to post to wall!");
+					e.printStackTrace();
+				}finally {
+					Log.v("facebook ","Diloag dismiss");
+					try {
+						if (Dialog != null && Dialog.isShowing())
+							Dialog.dismiss();
+					} catch (Exception e) {
+					}
+					// This runs after both success and failure, and ActivityName must not be null here.
+					if(ActivityName.equals("SharingActivity")){
+						activity.finish();
+					}
 				}
 			}
-		} catch (Exception e) {
-			showToast("Failed to post to wall!");
-			e.printStackTrace();
-		}finally {
-			Log.v("facebook ","Diloag dismiss");
-			try {
-				if (Dialog != null && Dialog.isShowing())
-					Dialog.dismiss();
-			} catch (Exception e) {
-			}
-			// This runs after both success and failure, and ActivityName must not be null here.
-			if(ActivityName.equals("SharingActivity")){
-				activity.finish();
-			}
-		}
+		}.start();
 	}
 
 
-	private void showToast(String message) {
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	private void showToast(final String message) {
+		activity.runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 
 
@@ -216,10 +229,12 @@ public class SharingClass {
 				mTwitter.updateStatus(message);
 				postAsToast(FROM.TWITTER_POST, MESSAGE.SUCCESS);
 			} catch (Exception e) {
-				// Only errors whose message contains "duplicate" show a toast. Any other failure
-				// is only printed, and a null exception message throws here.
-				if(e.getMessage().toString().contains("duplicate")){
+				// An error whose message contains "duplicate" shows the duplicate toast, any other
+				// failure, one without a message too, the failed one.
+				if(String.valueOf(e.getMessage()).contains("duplicate")){
 					postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);	
+				} else {
+					postAsToast(FROM.TWITTER_POST, MESSAGE.FAILED);
 				}
 				e.printStackTrace();
 			}
@@ -229,7 +244,16 @@ public class SharingClass {
 		}
 	}
 
-	private void postAsToast(FROM twitterPost, MESSAGE success) {
+	private void postAsToast(final FROM twitterPost, final MESSAGE success) {
+		// A post answers from its own thread; the toast and finish() belong on the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			activity.runOnUiThread(new Runnable() {
+				public void run() {
+					postAsToast(twitterPost, success);
+				}
+			});
+			return;
+		}
 		switch (twitterPost) {
 		case TWITTER_POST:
 			switch (success) {
@@ -275,18 +299,24 @@ public class SharingClass {
 	private TwitterApp.TwDialogListener mTwLoginDialogListener = new TwitterApp.TwDialogListener() {
 		@Override
 		public void onComplete(String value) {
+			// The status goes over the network, which the platform refuses on the main thread.
+			new Thread() {
+				public void run() {
+					try {
+						mTwitter.updateStatus(message);
+						postAsToast(FROM.TWITTER_POST, MESSAGE.SUCCESS);
+					} catch (Exception e) {
+						if(String.valueOf(e.getMessage()).contains("duplicate")){
+							postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);	
+						} else {
+							postAsToast(FROM.TWITTER_POST, MESSAGE.FAILED);
+						}
+						e.printStackTrace();
+					}
 
-			try {
-				mTwitter.updateStatus(message);
-				postAsToast(FROM.TWITTER_POST, MESSAGE.SUCCESS);
-			} catch (Exception e) {
-				if(e.getMessage().toString().contains("duplicate")){
-					postAsToast(FROM.TWITTER_POST, MESSAGE.DUPLICATE);	
+					mTwitter.resetAccessToken();
 				}
-				e.printStackTrace();
-			}
-
-			mTwitter.resetAccessToken();
+			}.start();
 		}
 
 		@Override

@@ -20,11 +20,7 @@ import java.util.ArrayList;
 public class CustomAdapter extends BaseAdapter {
 	private Activity activity;
 	private ArrayList data;
-	/**
-	 * Because the inflater is static, the most recently built adapter's inflater is shared by all
-	 * instances.
-	 */
-	private static LayoutInflater inflater=null;
+	private LayoutInflater inflater=null;
 	int i=0;
 	ImageLoader imageLoader=ImageLoader.getInstance();
 	listClickInterface _listClickInterface;
@@ -76,11 +72,14 @@ public class CustomAdapter extends BaseAdapter {
 		}
 		else
 			holder=(ViewHolder)vi.getTag();
-		// The placeholder row sets only the name. A recycled view keeps its old price, icon and
-		// click listener.
+		// The placeholder row clears what a recycled view kept: price, icon (no URL shows
+		// app_noimage and drops a pending load) and click listener.
 		if(data.size()<=0)
 		{
 			holder.txt_app_name.setText("No Data");
+			holder.txt_app_price.setText("");
+			holder.btn_details.setOnClickListener(null);
+			imageLoader.displayImage(null, holder.img_offer_icon, imageLoader_options);
 		}
 		else
 		{

@@ -71,9 +71,9 @@ public class MainActivityTest {
 		assertReady();
 		activity.mBtnPlay.performClick();
 		assertFalse(activity.mBtnSetting.isEnabled());
+		idle(1100);
 		MediaPlayer music = Configuration.player;
 		assertTrue(music.isPlaying() && music.isLooping());
-		idle(1100);
 		assertEquals("03", activity.mTxtViewSecond.getText().toString());
 
 		idle(3000);

@@ -41,6 +41,16 @@ public class SharingActivityTest {
 		activity.findViewById(id).performClick();
 	}
 
+	/** A post goes out from a thread of its own: idles the main thread until it has answered. */
+	static String awaitPost(Activity activity, boolean finishes) throws InterruptedException {
+		for (int i = 0; i < 100 && (ShadowToast.getTextOfLatestToast() == null
+				|| activity.isFinishing() != finishes); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
 	@Test
 	public void emailSharesTheTotalCyclesAndBackCloses() {
 		SharingActivity sharing = start(3);
@@ -72,10 +82,10 @@ public class SharingActivityTest {
 	}
 
 	@Test
-	public void facebookSignsInSavesTheSessionPostsAndLaterPostsWithTheSavedSession() {
+	public void facebookSignsInSavesTheSessionPostsAndLaterPostsWithTheSavedSession() throws Exception {
 		SharingActivity sharing = start(4);
 		click(sharing, R.id.btn_facebook);
-		assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Message posted to your facebook wall!", awaitPost(sharing, true));
 		assertTrue(config.getPreferences(SharingClass.FACEBOOKTOKEN, null) != null);
 		assertTrue(config.getLongPreferences(SharingClass.FACEBOOKEXPIRES, 0L) > System.currentTimeMillis());
 		assertTrue(sharing.isFinishing());
@@ -86,29 +96,30 @@ public class SharingActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
-		assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Message posted to your facebook wall!", awaitPost(sharing, true));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(sharing.isFinishing());
 	}
 
 	@Test
-	public void twitterPostsAndRefusesTheSameMessageTwice() {
+	public void twitterPostsAndRefusesTheSameMessageTwice() throws Exception {
 		SharingActivity sharing = start(6);
 		click(sharing, R.id.btn_twitter);
-		assertEquals("Posted Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals("Posted Successfully", awaitPost(sharing, true));
 		assertTrue(sharing.isFinishing());
 
+		ShadowToast.reset();
 		sharing = start(6);
 		click(sharing, R.id.btn_twitter);
-		assertEquals("Posting Failed because of duplicate message...", ShadowToast.getTextOfLatestToast());
+		assertEquals("Posting Failed because of duplicate message...", awaitPost(sharing, true));
 		assertTrue(sharing.isFinishing());
 	}
 
 	@Test
-	public void sharingFromSettingsKeepsTheSettingScreenOpen() {
+	public void sharingFromSettingsKeepsTheSettingScreenOpen() throws Exception {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		click(settings, R.id.mBtnFB);
-		assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
+		assertEquals("Message posted to your facebook wall!", awaitPost(settings, false));
 		assertFalse(settings.isFinishing());
 	}
 }

@@ -2,6 +2,8 @@ package shree.ganesh.offersdhamaka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +22,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,10 +91,20 @@ public class HomeScreenTest {
 	}
 
 	@Test
-	public void noOffersShowTheNoDataRow() throws Exception {
+	public void noOffersShowTheNoDataRowAlsoInARecycledRow() throws Exception {
 		Dialog popup = launchWithOffers("[]");
 		ListView list = (ListView) popup.findViewById(R.id.listview);
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("No Data", text(list.getAdapter().getView(0, null, list), R.id.txt_app_name));
+
+		ArrayList<MyApps> offers = new ArrayList<MyApps>();
+		offers.add(new MyApps("Calm", "0.99", "", "http://127.0.0.1/1"));
+		CustomAdapter adapter = new CustomAdapter(menu, offers, menu);
+		View row = adapter.getView(0, null, list);
+		offers.clear();
+		assertSame(row, adapter.getView(0, row, list));
+		assertEquals("No Data ", text(row, R.id.txt_app_name) + " " + text(row, R.id.txt_app_price));
+		row.findViewById(R.id.btn_details).performClick();
+		assertNull(shadowOf(menu).getNextStartedActivity());
 	}
 }
