@@ -61,8 +61,7 @@ public class Configuration {
 	public Configuration(Context mCx) {
 		context = mCx;
 
-		// Mode 0 is private to this app.
-		settings = context.getSharedPreferences(MYPREFS, 0);
+		settings = context.getSharedPreferences(MYPREFS, Context.MODE_PRIVATE);
 		editor = settings.edit();
 
 	}
