@@ -244,19 +244,19 @@ public class SharingClass {
 		}
 	}
 
-	private void postAsToast(final FROM twitterPost, final MESSAGE success) {
+	private void postAsToast(final FROM from, final MESSAGE result) {
 		// A post answers from its own thread; the toast and finish() belong on the main thread.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					postAsToast(twitterPost, success);
+					postAsToast(from, result);
 				}
 			});
 			return;
 		}
-		switch (twitterPost) {
+		switch (from) {
 		case TWITTER_POST:
-			switch (success) {
+			switch (result) {
 			case SUCCESS:
 				Toast.makeText(context, "Posted Successfully",
 						Toast.LENGTH_LONG).show();
@@ -275,7 +275,7 @@ public class SharingClass {
 			break;
 
 		case TWITTER_LOGIN:
-			switch (success) {
+			switch (result) {
 			case SUCCESS:
 				Toast.makeText(context, "Login Successful",
 						Toast.LENGTH_LONG).show();
